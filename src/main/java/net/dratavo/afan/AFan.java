@@ -32,7 +32,7 @@ public class AFan extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.main);
+		setContentView(R.layout.fan);
 		
 		this.buttonImage = (ImageView) findViewById(R.id.button);
 		this.rotatingFan = (ImageView) findViewById(R.id.fan_rotate);

@@ -71,10 +71,10 @@ public class Beer extends Activity implements SensorEventListener {
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		if(manager.getSensorList(Sensor.TYPE_ACCELEROMETER).size()==0) {
+		if(manager.getSensorList(Sensor.TYPE_ORIENTATION).size()==0) {
 			Toast.makeText(this, this.getResources().getString(R.string.beer_not_sensor), Toast.LENGTH_LONG).show();
 		} else {
-			Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+			Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
 			if(!manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME)) {
 				Toast.makeText(this, this.getResources().getString(R.string.beer_not_sensor), Toast.LENGTH_LONG).show();
 			}

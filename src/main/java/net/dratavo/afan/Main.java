@@ -55,7 +55,7 @@ public class Main extends Activity implements View.OnClickListener {
 			startActivity (new Intent(this,Beer.class));
 			break;
 		case R.id.img_fan:
-			startActivity (new Intent(this,Fan.class));
+			startActivity (new Intent(this,AFan.class));
 			break;
 		case R.id.img_windbell:
 			startActivity (new Intent(this,Windbell.class));

@@ -1,0 +1,66 @@
+package net.dratavo.afan;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class WindbellTest {
+	private Windbell bell;
+	private ImageView img;
+
+	@Before
+	public void openTheBell() throws Exception {
+		// LowWindBell sleeps on the paused clock, which returns at once: the test holds its task
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		bell = App.open(R.id.img_windbell, Windbell.class).setup().windowFocusChanged(true).get();
+		img = (ImageView) bell.findViewById(R.id.img_windbell);
+	}
+
+	private static void wait(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	@Test
+	public void aTouchRingsTheBellThenItSwaysAgain() {
+		assertSame(bell.ADsteady, img.getBackground());
+		assertTrue(bell.ADsteady.isRunning());
+		App.touch(bell, 10, 300);
+		assertTrue(shadowOf(bell.SP).wasResourcePlayed(R.raw.windbell));
+		assertSame(bell.AD1, img.getBackground());
+		assertTrue(bell.AD1.isRunning());
+		wait(800);
+		assertSame(bell.ADsteady, img.getBackground());
+		assertTrue(bell.ADsteady.isRunning());
+	}
+
+	@Test
+	public void aTouchDuringTheRingRingsItAgainInFull() {
+		App.touch(bell, 10, 300);
+		wait(600);
+		App.touch(bell, 10, 300);
+		wait(600);
+		assertSame(bell.AD1, img.getBackground());
+		wait(200);
+		assertSame(bell.ADsteady, img.getBackground());
+	}
+
+	@Test
+	public void theLowBellsStepRingsTheLowBell() {
+		bell.LWB.onProgressUpdate();
+		assertTrue(shadowOf(bell.SP).wasResourcePlayed(R.raw.windbelllow));
+		assertSame(bell.AD2, img.getBackground());
+		assertTrue(bell.AD2.isRunning());
+	}
+}
