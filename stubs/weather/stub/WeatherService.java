@@ -2,7 +2,8 @@
  * Stand-in for the weather service that Thermo asks: http://www.google.com/ig/api?weather=,,,LAT,LON
  * (LAT and LON in millionths of a degree). That service no longer answers, so this one answers the
  * same path on 127.0.0.1 with the current conditions of the observation nearest to the asked point,
- * from a table of observations (place, latitude, longitude, degrees Celsius). The JVM that runs the
+ * from a table of observations (place, latitude, longitude, degrees Celsius), or with no current
+ * conditions when the table holds none. The JVM that runs the
  * app resolves www.google.com to this machine through stubs/hosts.
  * Run: java stubs/weather/stub/WeatherService.java [port, 80] [table, stubs/weather/observations.csv]
  */
@@ -37,13 +38,10 @@ public class WeatherService {
 			String body = "weather=,,,LAT,LON with LAT and LON in millionths of a degree\n";
 			if (point.length == 5) {
 				String[] nearest = nearest(observations, Long.parseLong(point[3]) / 1e6, Long.parseLong(point[4]) / 1e6);
-				int celsius = Integer.parseInt(nearest[3].trim());
 				status = 200;
-				body = "<?xml version=\"1.0\"?><xml_api_reply version=\"1\"><weather><current_conditions>"
-						+ "<station data=\"" + nearest[0].trim() + "\"/>"
-						+ "<temp_f data=\"" + Math.round(celsius * 9 / 5.0 + 32) + "\"/>"
-						+ "<temp_c data=\"" + celsius + "\"/>"
-						+ "</current_conditions></weather></xml_api_reply>";
+				body = "<?xml version=\"1.0\"?><xml_api_reply version=\"1\"><weather>"
+						+ (nearest == null ? "<problem_cause data=\"no observation\"/>" : conditions(nearest))
+						+ "</weather></xml_api_reply>";
 			}
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", status == 200 ? "text/xml; charset=utf-8" : "text/plain");
@@ -54,6 +52,13 @@ public class WeatherService {
 		});
 		server.start();
 		return server;
+	}
+
+	static String conditions(String[] observation) {
+		int celsius = Integer.parseInt(observation[3].trim());
+		return "<current_conditions><station data=\"" + observation[0].trim() + "\"/>"
+				+ "<temp_f data=\"" + Math.round(celsius * 9 / 5.0 + 32) + "\"/>"
+				+ "<temp_c data=\"" + celsius + "\"/></current_conditions>";
 	}
 
 	/** The observation with the shortest great-circle distance to the point. */

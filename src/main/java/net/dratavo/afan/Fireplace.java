@@ -51,6 +51,8 @@ public class Fireplace extends Activity {
 		
 		if(MP != null) {
 			MP.stop();
+			MP.release();
+			MP = null;
 		}
 	}
     

@@ -22,6 +22,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,13 +36,15 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class Thermo extends Activity {
 	LocationTask LTK;
-	Location location;
+	volatile Location location;
+	LocationListener locationListener;
 	private AdView ADVIEW;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,7 +57,7 @@ public class Thermo extends Activity {
 		RelativeLayout rlyt = (RelativeLayout) findViewById(R.id.thermoMainLayout); 
         
         ADVIEW = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-        RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)ADVIEW.getLayoutParams();
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ADVIEW.setLayoutParams(rlp);  
             
@@ -71,6 +74,9 @@ public class Thermo extends Activity {
 	protected void onPause() {
 		super.onPause();
 		LTK.cancel(true);
+		if(locationListener != null) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		}
 	}
 	
 	protected void onResume() {
@@ -80,7 +86,7 @@ public class Thermo extends Activity {
 		location = locMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);		
 		if(location==null)location = locMan.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);			
 		if(location==null) {
-			locMan.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, new LocationListener() {
+			locMan.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener = new LocationListener() {
 			
 				public void onStatusChanged(String provider, int status, Bundle extras) {
 				}
@@ -133,10 +139,12 @@ public class Thermo extends Activity {
 	        HttpResponse response = client.execute(get);
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {			   
 	            HttpEntity entity = response.getEntity();
-	            stream = entity.getContent();
-	        }
+	            stream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
+	        } else throw new IOException(response.getStatusLine().toString());
 	    } catch(Exception e) {
 	        e.printStackTrace();
+	    } finally {
+	        client.getConnectionManager().shutdown();
 	    }
 	    return stream;
 	}
@@ -150,7 +158,9 @@ public class Thermo extends Activity {
 
 		    DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
-		    document = documentBuilder.parse(new InputSource(getHttpStream(args)));
+		    InputStream stream = getHttpStream(args);
+		    if(stream == null) return null;
+		    document = documentBuilder.parse(new InputSource(stream));
 		} catch (ParserConfigurationException e) {
 		    e.printStackTrace();
 		    return null;
@@ -165,11 +175,13 @@ public class Thermo extends Activity {
 		    return null;
 		}
 	    
+	    if(document.getElementsByTagName("current_conditions").getLength() == 0) return null;
 	    final String tempC=document.getElementsByTagName("current_conditions").item(0).getChildNodes().item(2).getAttributes().item(0).getNodeValue();
 	    return tempC;
 	}
 	
 	class LocationTask extends AsyncTask<Void, Integer, Void> {
+		String tempc;
 		
 		protected Void doInBackground(Void... parms) {			
 			
@@ -187,6 +199,7 @@ public class Thermo extends Activity {
 				publishProgress(0);
 			} else {
 				publishProgress(1);
+				tempc = getCurrentTempc("http://www.google.com/ig/api?weather=,,,"+(long)(location.getLatitude()*1000000)+","+(long)(location.getLongitude()*1000000));
 				publishProgress(2);
 			}
 			return null;
@@ -195,7 +208,6 @@ public class Thermo extends Activity {
 		protected void onProgressUpdate(Integer... parms) {
 			if(!isCancelled()) {
 				TextView tv = (TextView) findViewById(R.id.txt_thermo);
-				String rqurl;
 				switch(parms[0]) {
 				case 0:
 					tv.setText(getResources().getString(R.string.thermo_fail));
@@ -205,8 +217,7 @@ public class Thermo extends Activity {
 					tv.setText(getResources().getString(R.string.thermo_getting));
 					break;
 				case 2:
-					rqurl = "http://www.google.com/ig/api?weather=,,,"+(long)(location.getLatitude()*1000000)+","+(long)(location.getLongitude()*1000000);	 
-					setThermo(getCurrentTempc(rqurl));
+					setThermo(tempc);
 					break;
 				}
 			}

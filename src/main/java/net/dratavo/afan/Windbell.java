@@ -150,7 +150,7 @@ public class Windbell extends Activity {
 		 * Runs on the UI thread, where touching views and the sound pool is allowed.
 		 */
 		protected void onProgressUpdate(Void...parms) {
-			playWindBellLow();
+			if(!isCancelled()) playWindBellLow();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package net.dratavo.afan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FireplaceTest {
@@ -34,7 +35,9 @@ public class FireplaceTest {
 		assertTrue(crackle.isPlaying());
 		assertTrue(crackle.isLooping());
 		screen.pause();
-		assertFalse(crackle.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(crackle).getState());
+		screen.resume();
+		assertTrue(App.player != crackle && App.player.isPlaying());
 	}
 
 	@Test

@@ -13,13 +13,18 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.WeatherService;
@@ -36,44 +41,70 @@ public class ThermoTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
-	/** Opens the thermometer and waits for its location task; returns the text it shows. */
-	private static Thermo measure() throws Exception {
-		Thermo thermo = App.open(R.id.img_thermo, Thermo.class).setup().get();
-		thermo.LTK.get(10, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
-		return thermo;
+	/** Opens the thermometer and runs its location task, on a thread of its own, to its end. */
+	private static ActivityController<Thermo> measure() throws Exception {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		ActivityController<Thermo> screen = App.open(R.id.img_thermo, Thermo.class).setup();
+		Thread task = new Thread(tasks.get(0));
+		task.start();
+		task.join();
+		return screen;
 	}
 
+	/** Lets the screen show what its task handed it, and gives the text that it shows. */
 	private static String shown(Thermo thermo) {
+		shadowOf(Looper.getMainLooper()).idle();
 		return ((TextView) thermo.findViewById(R.id.txt_thermo)).getText().toString();
 	}
 
 	@Test
 	public void showsTheTemperatureOfTheNearestObservation() throws Exception {
 		HttpServer weather = WeatherService.start(80, Paths.get("stubs/weather/observations.csv"));
+		Thermo thermo;
 		try {
 			phoneIsNearOslo();
-			Thermo thermo = measure();
-			assertEquals("-3 " + thermo.getString(R.string.sheshidu), shown(thermo));
-			assertEquals(View.VISIBLE, thermo.findViewById(R.id.img_sliver).getVisibility());
-			assertTrue(thermo.findViewById(R.id.img_sliver).getAnimation() != null);
+			thermo = measure().get();
 		} finally {
+			// the task has fetched the temperature, so the screen no longer needs the service
 			weather.stop(0);
 		}
+		assertEquals("-3 " + thermo.getString(R.string.sheshidu), shown(thermo));
+		assertEquals(View.VISIBLE, thermo.findViewById(R.id.img_sliver).getVisibility());
+		assertTrue(thermo.findViewById(R.id.img_sliver).getAnimation() != null);
 	}
 
 	@Test
-	public void withoutALocationItSaysSo() throws Exception {
-		Thermo thermo = measure();
+	public void withoutALocationItSaysSoAndStopsListeningWhenPaused() throws Exception {
+		ActivityController<Thermo> screen = measure();
+		Thermo thermo = screen.get();
 		assertEquals(thermo.getString(R.string.thermo_fail), shown(thermo));
 		assertEquals(thermo.getString(R.string.thermo_fail_location), ShadowToast.getTextOfLatestToast());
+		LocationManager locations = (LocationManager) thermo.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+		screen.pause();
+		assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
 	}
 
 	@Test
 	public void withoutTheServiceItSaysSo() throws Exception {
 		phoneIsNearOslo();
-		Thermo thermo = measure();
+		Thermo thermo = measure().get();
 		assertEquals(thermo.getString(R.string.thermo_fail), shown(thermo));
 		assertEquals(thermo.getString(R.string.thermo_fail_net), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutCurrentConditionsItSaysSo() throws Exception {
+		Path none = Files.writeString(Files.createTempFile("observations", ".csv"), "# place,latitude,longitude,celsius\n");
+		HttpServer weather = WeatherService.start(80, none);
+		try {
+			phoneIsNearOslo();
+			Thermo thermo = measure().get();
+			assertEquals(thermo.getString(R.string.thermo_fail), shown(thermo));
+			assertEquals(thermo.getString(R.string.thermo_fail_net), ShadowToast.getTextOfLatestToast());
+		} finally {
+			weather.stop(0);
+		}
 	}
 }

@@ -13,10 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class WindbellTest {
+	private ActivityController<Windbell> screen;
 	private Windbell bell;
 	private ImageView img;
 
@@ -24,7 +26,8 @@ public class WindbellTest {
 	public void openTheBell() throws Exception {
 		// LowWindBell sleeps on the paused clock, which returns at once: the test holds its task
 		ShadowPausedAsyncTask.overrideExecutor(task -> { });
-		bell = App.open(R.id.img_windbell, Windbell.class).setup().windowFocusChanged(true).get();
+		screen = App.open(R.id.img_windbell, Windbell.class).setup().windowFocusChanged(true);
+		bell = screen.get();
 		img = (ImageView) bell.findViewById(R.id.img_windbell);
 	}
 
@@ -62,5 +65,12 @@ public class WindbellTest {
 		assertTrue(shadowOf(bell.SP).wasResourcePlayed(R.raw.windbelllow));
 		assertSame(bell.AD2, img.getBackground());
 		assertTrue(bell.AD2.isRunning());
+	}
+
+	@Test
+	public void aLowRingDueAsTheScreenPausesStaysSilent() {
+		screen.pause();
+		bell.LWB.onProgressUpdate();
+		assertSame(bell.ADsteady, img.getBackground());
 	}
 }
