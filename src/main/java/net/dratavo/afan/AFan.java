@@ -101,9 +101,8 @@ public class AFan extends Activity {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Action 0 is ACTION_DOWN, so only the initial press turns the knob; moves and releases go
-		// to the default handling.
-		if (event.getAction() != 0) {
+		// Only the initial press turns the knob; moves and releases go to the default handling.
+		if (event.getAction() != MotionEvent.ACTION_DOWN) {
 			return super.onTouchEvent(event);
 		}
 
