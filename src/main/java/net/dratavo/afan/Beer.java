@@ -31,7 +31,7 @@ public class Beer extends Activity implements SensorEventListener {
 	SensorManager manager;
 	BeerRenderView renderView;
 	
-	private final float LEEK = 20000; // leak speed
+	private final float LEAK = 20000; // leak speed
 	private float currentBeer = 80000; // a full cup of beer
 	double level = 0; // tilt angle
 
@@ -45,7 +45,6 @@ public class Beer extends Activity implements SensorEventListener {
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    
-	    mediaPlayer = new MediaPlayer();
 	    mediaPlayer = MediaPlayer.create(this, R.raw.fizzz);
 	    if(mediaPlayer!=null) {
 	    	mediaPlayer.setLooping(true);
@@ -74,8 +73,8 @@ public class Beer extends Activity implements SensorEventListener {
 		if(manager.getSensorList(Sensor.TYPE_ORIENTATION).size()==0) {
 			Toast.makeText(this, this.getResources().getString(R.string.beer_not_sensor), Toast.LENGTH_LONG).show();
 		} else {
-			Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
-			if(!manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME)) {
+			Sensor orientation = manager.getSensorList(Sensor.TYPE_ORIENTATION).get(0);
+			if(!manager.registerListener(this, orientation, SensorManager.SENSOR_DELAY_GAME)) {
 				Toast.makeText(this, this.getResources().getString(R.string.beer_not_sensor), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -113,7 +112,7 @@ public class Beer extends Activity implements SensorEventListener {
 		// tilt angle in radians from the third sensor value; once the phone is turned past upright the cup is emptied
 		level = event.values[2] / 180f * Math.PI;
 		if(event.values[1] >= 0) {
-			level = 1.5739379194484864;
+			level = Math.PI * 0.501;
 			currentBeer = 0;
 		}	
 	}
@@ -129,8 +128,7 @@ public class Beer extends Activity implements SensorEventListener {
 	class BeerRenderView extends SurfaceView implements Runnable {
 		Bitmap beerCupBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.beer_cup);
 		Bitmap beerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.beer);
-		Bitmap screenBitmap =  Bitmap.createBitmap(320, 480,Bitmap.Config.RGB_565);
-; // beer screen image
+		Bitmap screenBitmap =  Bitmap.createBitmap(320, 480,Bitmap.Config.RGB_565); // beer screen image
 		Canvas screenCanvas = new Canvas(screenBitmap);
 		Paint paint = new Paint();
 		Paint cleanPaint = new Paint();
@@ -205,7 +203,7 @@ public class Beer extends Activity implements SensorEventListener {
 			elapse = System.currentTimeMillis();
 			float xx, canBeer;
 			// how much beer the cup can hold at the current tilt
-			if(Math.abs(level)>1.0995574287564276) {
+			if(Math.abs(level)>Math.PI * 0.35) {
 				xx = (float)(1.0 / Math.abs(Math.tan(level)));
 				if(xx<0) xx = 0f; else if(xx > 0.5) xx = 0.5f;
 				canBeer = xx * 80000f;
@@ -214,7 +212,7 @@ public class Beer extends Activity implements SensorEventListener {
 				if(xx<0) xx = 0f; else if(xx > 1) xx = 1;
 				canBeer = 80000f - 80000f * xx;
 			}
-			if(currentBeer > canBeer && foamIndex > 1000) currentBeer-=LEEK * passed / 1000.0f;
+			if(currentBeer > canBeer && foamIndex > 1000) currentBeer-=LEAK * passed / 1000.0f;
 			foamIndex+=passed;
 			
 			screenCanvas.drawRGB(0xFF, 0xFF, 0xFF);
