@@ -74,10 +74,10 @@ public class Fireplace extends Activity {
         
         int autoheight = getWindowManager().getDefaultDisplay().getHeight();
         
-        float scaledDensity = getResources().getDisplayMetrics().density;   
+        float density = getResources().getDisplayMetrics().density;   
         
         // lift the fire above the bottom by a share of the screen height
-        if(scaledDensity > 1.0f) {
+        if(density > 1.0f) {
         	autoheight = ((int)(autoheight * 0.22916667f));
         } else {
         	autoheight = ((int)(autoheight * 0.2f));
@@ -90,7 +90,7 @@ public class Fireplace extends Activity {
         
         
         
-        final AnimationDrawable wb = (AnimationDrawable) img.getBackground();
-        wb.start();
+        final AnimationDrawable fire = (AnimationDrawable) img.getBackground();
+        fire.start();
     }
 }
