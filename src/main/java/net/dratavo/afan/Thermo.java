@@ -131,10 +131,10 @@ public class Thermo extends Activity {
 		}
 	}
 	
-	protected InputStream getHttpStream(String args) {
+	protected InputStream getHttpStream(String url) {
 	    InputStream stream = null;
 	    DefaultHttpClient client = new DefaultHttpClient();
-	    HttpGet get = new HttpGet(args);
+	    HttpGet get = new HttpGet(url);
 	    try {
 	        HttpResponse response = client.execute(get);
 	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {			   
@@ -149,7 +149,7 @@ public class Thermo extends Activity {
 	    return stream;
 	}
 	
-	protected String getCurrentTempc(String args) {
+	protected String getCurrentTempc(String url) {
 		Document document;
 		try {
 		    DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -158,7 +158,7 @@ public class Thermo extends Activity {
 
 		    DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
-		    InputStream stream = getHttpStream(args);
+		    InputStream stream = getHttpStream(url);
 		    if(stream == null) return null;
 		    document = documentBuilder.parse(new InputSource(stream));
 		} catch (ParserConfigurationException e) {
@@ -176,8 +176,7 @@ public class Thermo extends Activity {
 		}
 	    
 	    if(document.getElementsByTagName("current_conditions").getLength() == 0) return null;
-	    final String tempC=document.getElementsByTagName("current_conditions").item(0).getChildNodes().item(2).getAttributes().item(0).getNodeValue();
-	    return tempC;
+	    return document.getElementsByTagName("current_conditions").item(0).getChildNodes().item(2).getAttributes().item(0).getNodeValue();
 	}
 	
 	class LocationTask extends AsyncTask<Void, Integer, Void> {
