@@ -28,8 +28,8 @@ public class Windbell extends Activity {
 	int SoundBell;
 	int SoundBellLow;
 	AnimationDrawable ADsteady;
-	MyAnimationDrawable AD1;
-	MyAnimationDrawable AD2;
+	MyAnimationDrawable ADring;
+	MyAnimationDrawable ADlow;
 	LowWindBell LWB;
 	AdView ADVIEW;
 
@@ -51,13 +51,13 @@ public class Windbell extends Activity {
 		
         // Animations.
         ADsteady = (AnimationDrawable)getResources().getDrawable(R.drawable.windbell_steady);
-		AD1 = new MyAnimationDrawable((AnimationDrawable)getResources().getDrawable(R.drawable.windbell)) {
+		ADring = new MyAnimationDrawable((AnimationDrawable)getResources().getDrawable(R.drawable.windbell)) {
 			void onAnimationFinish(){
 				stop();
 				playSteadyAnimation();	// Steady Animation after end of once.
 			}
 		};
-		AD2 = new MyAnimationDrawable((AnimationDrawable)getResources().getDrawable(R.drawable.windbelllow)) {
+		ADlow = new MyAnimationDrawable((AnimationDrawable)getResources().getDrawable(R.drawable.windbelllow)) {
 			void onAnimationFinish(){
 				stop();
 				playSteadyAnimation();	// Steady Animation after end of once.
@@ -121,19 +121,19 @@ public class Windbell extends Activity {
 		// SP is null after onPause, so this relies on touches only arriving while resumed.
 		SP.play(SoundBell, 1, 1, 1, 0, 1);
 		ImageView img = (ImageView)findViewById(R.id.img_windbell);
-		img.setBackgroundDrawable(AD1);
+		img.setBackgroundDrawable(ADring);
 		// Stopping first makes start replay from the first frame when the bell is touched again
 		// mid-animation.
-		if( AD1.isRunning() ){ AD1.stop(); }
-		AD1.start();
+		if( ADring.isRunning() ){ ADring.stop(); }
+		ADring.start();
 	}
 	
 	private void playWindBellLow() {
 		SP.play(SoundBellLow, 1, 1, 1, 0, 1);
 		ImageView img = (ImageView)findViewById(R.id.img_windbell);
-		img.setBackgroundDrawable(AD2);
-		if( AD2.isRunning() ){ AD2.stop(); }
-		AD2.start();
+		img.setBackgroundDrawable(ADlow);
+		if( ADlow.isRunning() ){ ADlow.stop(); }
+		ADlow.start();
 	}
 	
 	class LowWindBell extends AsyncTask<Void, Void, Void> {

@@ -41,8 +41,8 @@ public class WindbellTest {
 		assertTrue(bell.ADsteady.isRunning());
 		App.touch(bell, 10, 300);
 		assertTrue(shadowOf(bell.SP).wasResourcePlayed(R.raw.windbell));
-		assertSame(bell.AD1, img.getBackground());
-		assertTrue(bell.AD1.isRunning());
+		assertSame(bell.ADring, img.getBackground());
+		assertTrue(bell.ADring.isRunning());
 		wait(800);
 		assertSame(bell.ADsteady, img.getBackground());
 		assertTrue(bell.ADsteady.isRunning());
@@ -54,7 +54,7 @@ public class WindbellTest {
 		wait(600);
 		App.touch(bell, 10, 300);
 		wait(600);
-		assertSame(bell.AD1, img.getBackground());
+		assertSame(bell.ADring, img.getBackground());
 		wait(200);
 		assertSame(bell.ADsteady, img.getBackground());
 	}
@@ -63,8 +63,8 @@ public class WindbellTest {
 	public void theLowBellsStepRingsTheLowBell() {
 		bell.LWB.onProgressUpdate();
 		assertTrue(shadowOf(bell.SP).wasResourcePlayed(R.raw.windbelllow));
-		assertSame(bell.AD2, img.getBackground());
-		assertTrue(bell.AD2.isRunning());
+		assertSame(bell.ADlow, img.getBackground());
+		assertTrue(bell.ADlow.isRunning());
 	}
 
 	@Test
