@@ -38,6 +38,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -175,8 +176,9 @@ public class Thermo extends Activity {
 		    return null;
 		}
 	    
-	    if(document.getElementsByTagName("current_conditions").getLength() == 0) return null;
-	    return document.getElementsByTagName("current_conditions").item(0).getChildNodes().item(2).getAttributes().item(0).getNodeValue();
+	    NodeList conditions = document.getElementsByTagName("current_conditions");
+	    if(conditions.getLength() == 0) return null;
+	    return conditions.item(0).getChildNodes().item(2).getAttributes().item(0).getNodeValue();
 	}
 	
 	class LocationTask extends AsyncTask<Void, Integer, Void> {
